@@ -1,0 +1,53 @@
+package myJsonData;
+
+import android.content.Context;
+
+import entity.Messages;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.MyIO;
+
+/**
+ * The inbox messages, kept in one file as {"messages_list":[...]}.
+ */
+public class MessagesData {
+	private static final String FILE_NAME = "messages_data.txt";
+	private static final String KEY_LIST = "messages_list";
+
+	public static boolean appendMessages(Context ctxt, JSONArray newMessages) {
+		JSONArray list = readList(ctxt);
+		for (int i = 0; i < newMessages.length(); i++) {
+			list.put(newMessages.opt(i));
+		}
+		try {
+			return MyIO.writeStringToFile(ctxt, FILE_NAME, new JSONObject().put(KEY_LIST, list).toString());
+		} catch (JSONException e) {
+			return false;
+		}
+	}
+
+	public static Messages[] getMessagesFromFile(Context ctxt) {
+		JSONArray list = readList(ctxt);
+		Messages[] msgs = new Messages[list.length()];
+		for (int i = 0; i < msgs.length; i++) {
+			JSONObject obj = list.optJSONObject(i);
+			if (obj == null)
+				obj = new JSONObject();
+			msgs[i] = new Messages(obj.optInt("id"), obj.optString("subject"), obj.optString("text"),
+					obj.optString("date"), obj.optBoolean("read"), obj.optInt("cfa_type"),
+					obj.optString("cfa_details"), obj.optString("image"));
+		}
+		return msgs;
+	}
+
+	private static JSONArray readList(Context ctxt) {
+		try {
+			return new JSONObject(MyIO.readStringFromFile(ctxt, FILE_NAME)).getJSONArray(KEY_LIST);
+		} catch (JSONException e) {
+			return new JSONArray();
+		}
+	}
+}
