@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import service.AsyncInvokeURLTask;
 import service.BackgroundService;
 
+import utils.Preference;
 import utils.Utils;
 
 public class LoginPasswordFragment extends LoginBaseFragment implements View.OnClickListener {
@@ -87,6 +88,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements View.OnC
 
 		previousText.setOnClickListener(this);
 		loginText.setOnClickListener(this);
+		resendText.setOnClickListener(this);
 		
 		return view;
 	}
@@ -176,6 +178,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements View.OnC
 											Intent i = new Intent(getActivity(), MainActivity.class);
 
 											if(goFlag){
+												Preference.setBooleanPreference(getActivity(), "car_api_preference", true);
 												Toast.makeText(
 														getActivity().getApplicationContext(),
 														"Successfully authenticated! \nFetching car details matching your credentials...",

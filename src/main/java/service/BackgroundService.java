@@ -607,7 +607,7 @@ public class BackgroundService extends Service {
 		try {
 			if (obj.has("error") && obj.getString("error").equalsIgnoreCase("true")) {
 				ContentValues cv = new ContentValues();
-				cv.put("text", obj.getString("text"));
+				cv.put("error", obj.getString("text"));
 
 				if (userDetailsDataSource.isPhoneNumberExist()) {
 					userDetailsDataSource.updateUserDetails(cv);
@@ -822,7 +822,7 @@ public class BackgroundService extends Service {
 				Calendar nxtServDate = java.util.Calendar.getInstance();
 				nxtServDate.setTime(sdf.parse(nxtServDateStr));
 				long diff = nxtServDate.getTimeInMillis() - today.getTimeInMillis();
-				int days = Math.round(diff / (24 * 60 * 60 * 1000));
+				int days = Math.round(diff / (24 * 60 * 60 * 1000f));
 				if (!carDetailDataSource.getserviceAlarm(temp.getCarId()).equalsIgnoreCase(nxtServDateStr)) {
 					if (days == 30 || days == 15 || days == 5 || days == 1) {
 
@@ -888,7 +888,7 @@ public class BackgroundService extends Service {
 				Calendar insuExpDate = java.util.Calendar.getInstance();
 				insuExpDate.setTime(sdf.parse(insuExpDateStr));
 				long timeInDays = 24 * 60 * 60 * 1000;
-				int days = Math.round((insuExpDate.getTimeInMillis() - today.getTimeInMillis()) / timeInDays);
+				int days = Math.round((insuExpDate.getTimeInMillis() - today.getTimeInMillis()) / (float) timeInDays);
 
 				if (!carDetailDataSource.getInsuranceAlarm(temp.getCarId()).equalsIgnoreCase(insuExpDateStr)) {
 					if (days == 75 || days == 60 || days == 45 || days == 15 || days == 5) {
@@ -953,7 +953,11 @@ public class BackgroundService extends Service {
 	}
 
 	private void getTheHotline(int id) {
-		hotlineDataSource.getHotlineFromId(id);
+		int before = StaticConfig.masterHotlineSelector.size();
+		hotlineDataSource.setNumbersFromCursor(hotlineDataSource.getHotlineFromId(id), 1);
+		hotlineDataSource.close();
+		if (StaticConfig.masterHotlineSelector.size() > before)
+			StaticConfig.SERVICE_HOTLINE_SELECTOR = StaticConfig.masterHotlineSelector.get(before);
 	}
 
 	private void sendQueuedChatMessages() {
