@@ -3,8 +3,6 @@ package fragment;
 import android.content.Context;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import utils.MyIO;
 
@@ -17,19 +15,6 @@ public class PaymentHistoryFragment extends MyFragment {
 	private static final String KEY_LIST = "payment_list";
 
 	public static boolean appendPaymenttToDisk(Context ctxt, JSONArray payments) {
-		JSONArray list;
-		try {
-			list = new JSONObject(MyIO.readStringFromFile(ctxt, FILE_NAME)).getJSONArray(KEY_LIST);
-		} catch (JSONException e) {
-			list = new JSONArray();
-		}
-		for (int i = 0; i < payments.length(); i++) {
-			list.put(payments.opt(i));
-		}
-		try {
-			return MyIO.writeStringToFile(ctxt, FILE_NAME, new JSONObject().put(KEY_LIST, list).toString());
-		} catch (JSONException e) {
-			return false;
-		}
+		return MyIO.appendJSONList(ctxt, FILE_NAME, KEY_LIST, payments);
 	}
 }

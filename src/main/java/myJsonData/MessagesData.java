@@ -5,7 +5,6 @@ import android.content.Context;
 import entity.Messages;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.MyIO;
@@ -18,19 +17,11 @@ public class MessagesData {
 	private static final String KEY_LIST = "messages_list";
 
 	public static boolean appendMessages(Context ctxt, JSONArray newMessages) {
-		JSONArray list = readList(ctxt);
-		for (int i = 0; i < newMessages.length(); i++) {
-			list.put(newMessages.opt(i));
-		}
-		try {
-			return MyIO.writeStringToFile(ctxt, FILE_NAME, new JSONObject().put(KEY_LIST, list).toString());
-		} catch (JSONException e) {
-			return false;
-		}
+		return MyIO.appendJSONList(ctxt, FILE_NAME, KEY_LIST, newMessages);
 	}
 
 	public static Messages[] getMessagesFromFile(Context ctxt) {
-		JSONArray list = readList(ctxt);
+		JSONArray list = MyIO.readJSONList(ctxt, FILE_NAME, KEY_LIST);
 		Messages[] msgs = new Messages[list.length()];
 		for (int i = 0; i < msgs.length; i++) {
 			JSONObject obj = list.optJSONObject(i);
@@ -41,13 +32,5 @@ public class MessagesData {
 					obj.optString("cfa_details"), obj.optString("image"));
 		}
 		return msgs;
-	}
-
-	private static JSONArray readList(Context ctxt) {
-		try {
-			return new JSONObject(MyIO.readStringFromFile(ctxt, FILE_NAME)).getJSONArray(KEY_LIST);
-		} catch (JSONException e) {
-			return new JSONArray();
-		}
 	}
 }
