@@ -821,7 +821,7 @@ public class BackgroundService extends Service {
 			if (!nxtServDateStr.equalsIgnoreCase("") && lastServiceReminderChk.before(nowDate)) {
 				Calendar nxtServDate = java.util.Calendar.getInstance();
 				nxtServDate.setTime(sdf.parse(nxtServDateStr));
-				long diff = nxtServDate.getTimeInMillis() - today.getTimeInMillis();
+				long diff = nxtServDate.getTimeInMillis() - nowDate.getTime();
 				int days = Math.round(diff / (24 * 60 * 60 * 1000f));
 				if (!carDetailDataSource.getserviceAlarm(temp.getCarId()).equalsIgnoreCase(nxtServDateStr)) {
 					if (days == 30 || days == 15 || days == 5 || days == 1) {
@@ -888,7 +888,7 @@ public class BackgroundService extends Service {
 				Calendar insuExpDate = java.util.Calendar.getInstance();
 				insuExpDate.setTime(sdf.parse(insuExpDateStr));
 				long timeInDays = 24 * 60 * 60 * 1000;
-				int days = Math.round((insuExpDate.getTimeInMillis() - today.getTimeInMillis()) / (float) timeInDays);
+				int days = Math.round((insuExpDate.getTimeInMillis() - nowDate.getTime()) / (float) timeInDays);
 
 				if (!carDetailDataSource.getInsuranceAlarm(temp.getCarId()).equalsIgnoreCase(insuExpDateStr)) {
 					if (days == 75 || days == 60 || days == 45 || days == 15 || days == 5) {
@@ -949,6 +949,11 @@ public class BackgroundService extends Service {
 
 			}
 
+		}
+		if (idx != (idxStr == 0 ? -10 : idxStr)) {
+			ContentValues cv = new ContentValues();
+			cv.put("last_reminder_message_id", idx);
+			userDetailsDataSource.updateUserDetails(cv);
 		}
 	}
 

@@ -149,8 +149,8 @@ public class BackgroundServiceTest extends AppTestBase {
 	@Test
 	public void remindersComeOnTheirDaysAndOnlyOnceADay() throws Exception {
 		TimeZone saved = TimeZone.getDefault();
-		int offset = 10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset < -12 ? offset + 24 : offset)));
+		int offset = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 			String today = sdf.format(Calendar.getInstance().getTime());
@@ -171,6 +171,7 @@ public class BackgroundServiceTest extends AppTestBase {
 			assertTrue(inbox.getJSONObject(0).getString("subject").contains("MH02AB201 is due on"));
 			assertEquals("+912226005678", inbox.getJSONObject(0).getString("cfa_details"));
 			assertTrue(inbox.getJSONObject(1).getString("subject").contains("Insurance for Wonder Swift, MH02AB201"));
+			assertEquals(inbox.getJSONObject(3).getInt("id"), new UserDetailsDataSource(ctx).getReminderMsgId());
 			CarDetailsDatasource cars = new CarDetailsDatasource(ctx);
 			assertEquals(cars.getNextServiceDate(202), cars.getserviceAlarm(202));
 			assertEquals(cars.getInsuranceExpiry(202), cars.getInsuranceAlarm(202));
