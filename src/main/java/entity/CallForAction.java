@@ -231,8 +231,8 @@ public class CallForAction implements Parcelable {
 
 	/**
 	 * Returns null unless the contact row exists, a phone row matches, and both name and number
-	 * are non-empty. Neither cursor is closed here. The phone query filters on the phone row's _ID
-	 * using the contact's _ID.
+	 * are non-empty. Neither cursor is closed here. The phone query filters on the phone rows'
+	 * CONTACT_ID using the contact's _ID.
 	 */
 	public static ContactHolder getContactDetails(ContentResolver cr, Uri uri) {
 		ContactHolder newContact = null;
@@ -248,7 +248,7 @@ public class CallForAction implements Parcelable {
 			Cursor pCur = cr
 					.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null,
-							ContactsContract.CommonDataKinds.Phone._ID
+							ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 									+ " = ?", new String[] { contactId }, null);
 			if (pCur.moveToFirst()) {
 				String mobileNumber = pCur

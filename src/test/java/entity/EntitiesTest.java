@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EntitiesTest {
 
-	/** Contacts: id 1 "Asha" with a phone, id 2 "Ravi" without, id 3 nameless with a phone. */
+	/** Contacts: id 1 "Asha" with a phone, id 2 "Ravi" without, id 3 nameless with a phone; phone rows have ids of their own. */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -43,8 +43,8 @@ public class EntitiesTest {
 		public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
 			if (uri.getPath().startsWith("/data/phones")) {
 				MatrixCursor c = new MatrixCursor(new String[] { "_id", "data1" });
-				if (!"2".equals(args[0]))
-					c.addRow(new Object[] { args[0], "98200" + args[0] });
+				if (sel.startsWith(ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " ") && !"2".equals(args[0]))
+					c.addRow(new Object[] { "5" + args[0], "98200" + args[0] });
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name" });
