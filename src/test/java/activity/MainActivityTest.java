@@ -45,6 +45,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(BackgroundService.class.getName(), shadowOf(ctx).getNextStartedService().getComponent().getClassName());
 		assertTrue(ShadowLog.getLogsForTag("GAV3").toString().contains("&el=14"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tabbar_frame).getVisibility());
+		assertFalse(activity.getSupportActionBar().getCustomView().findViewById(R.id.add_car_button).isShown());
 		View tab3 = activity.findViewById(R.id.tab3);
 		assertEquals("Offers", ((TextView) tab3.findViewById(R.id.tab_title)).getText().toString());
 		assertEquals("You", ((TextView) activity.findViewById(R.id.tab5).findViewById(R.id.tab_title)).getText().toString());
