@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -28,6 +29,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -37,6 +39,11 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.FileUpload;
+import org.apache.commons.fileupload.FileUploadException;
+import org.apache.commons.fileupload.UploadContext;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -370,46 +377,48 @@ public final class StubServer {
 	}
 
 	private static JSONObject chatPost(String method, String contentType, byte[] body) throws JSONException {
-		MultipartForm form;
+		Map<String, List<FileItem>> form;
 		try {
 			if (!"POST".equalsIgnoreCase(method)) {
-				throw new IllegalArgumentException("not a POST");
+				throw new FileUploadException("not a POST");
 			}
-			form = MultipartForm.parse(contentType, body);
-		} catch (IllegalArgumentException e) {
+			DiskFileItemFactory factory = new DiskFileItemFactory(body.length, null);
+			factory.setDefaultCharset("UTF-8");
+			form = new FileUpload(factory).parseParameterMap(requestContext(contentType, body));
+		} catch (FileUploadException e) {
 			return new JSONObject().put("error", true).put("reqId", 0);
 		}
 		int reqId;
 		try {
-			reqId = Integer.parseInt(form.text("reqId").trim());
+			reqId = Integer.parseInt(text(form, "reqId").trim());
 		} catch (RuntimeException e) {
 			return new JSONObject().put("error", true).put("reqId", 0);
 		}
 		JSONObject refused = new JSONObject().put("error", true).put("reqId", reqId);
 
-		String sender = form.text("sender") == null ? "" : form.text("sender").trim();
+		String sender = text(form, "sender") == null ? "" : text(form, "sender").trim();
 		if (!users.containsKey(sender)) {
 			return refused;
 		}
 		int receiver;
 		int msgType;
 		try {
-			receiver = form.text("receiver") == null ? -2 : Integer.parseInt(form.text("receiver").trim());
-			msgType = form.text("msgType") == null ? 0 : Integer.parseInt(form.text("msgType").trim());
+			receiver = text(form, "receiver") == null ? -2 : Integer.parseInt(text(form, "receiver").trim());
+			msgType = text(form, "msgType") == null ? 0 : Integer.parseInt(text(form, "msgType").trim());
 		} catch (NumberFormatException e) {
 			return refused;
 		}
-		String city = form.text("city") == null ? "" : form.text("city");
+		String city = text(form, "city") == null ? "" : text(form, "city");
 
 		String msg;
 		int imageBytes = 0;
-		MultipartForm.Part img = form.get("img");
-		String message = form.text("message");
+		FileItem img = part(form, "img");
+		String message = text(form, "message");
 		if (message != null && !message.trim().isEmpty()) {
 			msg = message;
-		} else if (img != null && img.data.length > 0) {
-			msg = img.filename != null && !img.filename.isEmpty() ? img.filename : "image.jpg";
-			imageBytes = img.data.length;
+		} else if (img != null && img.getSize() > 0) {
+			msg = img.getName() != null && !img.getName().isEmpty() ? img.getName() : "image.jpg";
+			imageBytes = (int) img.getSize();
 		} else {
 			return refused;
 		}
@@ -422,6 +431,48 @@ public final class StubServer {
 		System.out.println("Chat from " + sender + " to " + receiver + " (reqId " + reqId + ", id " + id + "): "
 				+ (imageBytes > 0 ? "image " + msg + ", " + imageBytes + " bytes" : msg));
 		return new JSONObject().put("error", false).put("reqId", reqId).put("msgInsertId", id);
+	}
+
+	/** The first part of that name, or null. */
+	private static FileItem part(Map<String, List<FileItem>> form, String name) {
+		List<FileItem> items = form.get(name);
+		return items == null ? null : items.get(0);
+	}
+
+	/** The text of the named part, in the charset its Content-Type names (UTF-8 when none), or null. */
+	private static String text(Map<String, List<FileItem>> form, String name) {
+		FileItem item = part(form, name);
+		return item == null ? null : item.getString();
+	}
+
+	/** The chat POST's body and Content-Type, as commons-fileupload reads a request. */
+	private static UploadContext requestContext(String contentType, byte[] body) {
+		return new UploadContext() {
+			@Override
+			public String getCharacterEncoding() {
+				return null;
+			}
+
+			@Override
+			public String getContentType() {
+				return contentType;
+			}
+
+			@Override
+			public int getContentLength() {
+				return body.length;
+			}
+
+			@Override
+			public long contentLength() {
+				return body.length;
+			}
+
+			@Override
+			public InputStream getInputStream() {
+				return new ByteArrayInputStream(body);
+			}
+		};
 	}
 
 	// ---------------------------------------------------------------- helpers
