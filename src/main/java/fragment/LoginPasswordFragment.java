@@ -152,14 +152,12 @@ public class LoginPasswordFragment extends LoginBaseFragment implements View.OnC
 
 											HashMap<String, Object> profileUpdate = new HashMap<String, Object>();
 											profileUpdate.put("Identity", userDetailDataSource.getUserOwnNumber());
-											profileUpdate.put("OTP", userDetailDataSource.getUserOtp());
 											profileUpdate.put("Referral Code", userDetailDataSource.getReferralCode());
                                             profileUpdate.put("Dealer", "Sample Motors");
                                             profileUpdate.put("OS", "Android");
 
                                             HashMap<String, Object> prodViewedAction = new HashMap<String, Object>();
 											prodViewedAction.put("Identity", userDetailDataSource.getUserOwnNumber());
-											prodViewedAction.put("OTP", userDetailDataSource.getUserOtp());
 											prodViewedAction.put("Referral Code", userDetailDataSource.getReferralCode());
 
 											try {

@@ -79,6 +79,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals(StubServer.issuedOtp(PHONE), user.getUserOtp());
 		assertTrue(Preference.getBooleanPreference(ctx, "car_api_preference", false));
 		assertTrue(ShadowLog.getLogsForTag("CleverTap").toString().contains("Identity=" + PHONE));
+		assertFalse(ShadowLog.getLogsForTag("CleverTap").toString().contains(user.getUserOtp()));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
