@@ -268,7 +268,7 @@ public class BackgroundService extends Service {
 							}
 							Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-							String executeURL = "http://backend.example/wondercar/apis/v2/appdata?phone="
+							String executeURL = "https://backend.example/wondercar/apis/v2/appdata?phone="
 									+ mobile;
 							executeURL = executeURL + "&changeset=" + changeset;
 							executeURL = executeURL + "&offers_changeset=" + offers_changeset;
@@ -591,7 +591,7 @@ public class BackgroundService extends Service {
 
 		String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-		String apiURL = "http://backend.example/wondercar/apis/v2/appbuffer?phone=" + mobile;
+		String apiURL = "https://backend.example/wondercar/apis/v2/appbuffer?phone=" + mobile;
 
 		apiURL = apiURL + "&otp=" + otp;
 		apiURL = apiURL + "&device_type=android";
@@ -997,7 +997,7 @@ public class BackgroundService extends Service {
 
 				try {
 
-					String executeURL = "http://backend.example/wondercar/apis/v2/chat?" + StaticConfig.getCMSPass();
+					String executeURL = "https://backend.example/wondercar/apis/v2/chat?" + StaticConfig.getCMSPass();
 					JSONObject resultObj = RestClient.connectJSONbyPost(executeURL, mpEntity);
 					if (resultObj.has("error") && resultObj.getBoolean("error")) {
 						int reqId = resultObj.getInt("reqId");

@@ -1,15 +1,14 @@
 /*
  * Test stand-in for the Wonder Cars servers, which can't be had here:
- *   http://backend.example/wondercar/apis/v2/{appdata,appbuffer,chat}            (BackgroundService)
+ *   https://backend.example/wondercar/apis/v2/{appdata,appbuffer,chat}           (BackgroundService)
  *   https://dashboard.sample-motors.example/apis/v2/{registerrequest,applogin}  (login fragments)
- * Listens on 127.0.0.1:80 (HTTP) and 127.0.0.1:443 (HTTPS, key store stubs/server/dashboard.p12); the JVM is
+ * Listens on 127.0.0.1:443 (HTTPS for both host names, key store stubs/server/dashboard.p12); the JVM is
  * pointed at it with -Djdk.net.hosts.file=stubs/server/hosts and -Djavax.net.ssl.trustStore=stubs/server/dashboard.p12.
  * State lives in memory, seeded from stubs/server/data.json. Not part of the app.
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -54,7 +53,6 @@ public final class StubServer {
 	static final String API_KEY = "wc-android-2f8e41";
 	static final String STORE_PASSWORD = "changeit";
 
-	private static HttpServer http;
 	private static HttpsServer https;
 	private static ExecutorService executor;
 
@@ -72,14 +70,13 @@ public final class StubServer {
 	private StubServer() {
 	}
 
-	/** Starts both listeners with the seed data; does nothing when already running. */
+	/** Starts the listener with the seed data; does nothing when already running. */
 	public static synchronized void start() {
-		if (http != null) {
+		if (https != null) {
 			return;
 		}
 		File dir = new File(System.getProperty("stub.dir", "stubs/server"));
 		load(dir);
-		HttpServer h = null;
 		HttpsServer s = null;
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "StubServer");
@@ -89,41 +86,30 @@ public final class StubServer {
 		try {
 			InetAddress lo = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
 
-			h = HttpServer.create(new InetSocketAddress(lo, 80), 0);
-			h.createContext("/wondercar/apis/v2/", StubServer::handleBackend);
-			h.createContext("/", StubServer::notFound);
-			h.setExecutor(executor);
-
 			s = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
 			s.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(dir, "dashboard.p12"))));
 			s.createContext("/apis/v2/", StubServer::handleDashboard);
+			s.createContext("/wondercar/apis/v2/", StubServer::handleBackend);
 			s.createContext("/", StubServer::notFound);
 			s.setExecutor(executor);
 
-			h.start();
 			s.start();
-			http = h;
 			https = s;
 		} catch (Exception e) {
-			if (h != null) {
-				h.stop(0);
-			}
 			if (s != null) {
 				s.stop(0);
 			}
 			executor.shutdownNow();
 			executor = null;
-			throw new IllegalStateException("StubServer could not start on 127.0.0.1:80 and :443 (needs root; is another one running?)", e);
+			throw new IllegalStateException("StubServer could not start on 127.0.0.1:443 (needs root; is another one running?)", e);
 		}
 	}
 
-	/** Stops both listeners; the state is kept until the next start() or reset(). */
+	/** Stops the listener; the state is kept until the next start() or reset(). */
 	public static synchronized void stop() {
-		if (http != null) {
-			http.stop(0);
+		if (https != null) {
 			https.stop(0);
 			executor.shutdownNow();
-			http = null;
 			https = null;
 			executor = null;
 		}
@@ -143,7 +129,7 @@ public final class StubServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("StubServer running: http://backend.example/wondercar/apis/v2/ on 127.0.0.1:80, "
+		System.out.println("StubServer running: https://backend.example/wondercar/apis/v2/ and "
 				+ "https://dashboard.sample-motors.example/apis/v2/ on 127.0.0.1:443 (data: "
 				+ new File(System.getProperty("stub.dir", "stubs/server"), "data.json") + ")");
 		Runtime.getRuntime().addShutdownHook(new Thread(StubServer::stop));
@@ -247,7 +233,7 @@ public final class StubServer {
 		return new JSONObject().put("error", "Incorrect password");
 	}
 
-	// ---------------------------------------------------------------- backend (http)
+	// ---------------------------------------------------------------- backend (https)
 
 	private static void handleBackend(HttpExchange ex) throws IOException {
 		try {
