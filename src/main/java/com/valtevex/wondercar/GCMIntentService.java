@@ -40,15 +40,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         final Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.putExtra("notification_type",11);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_CANCEL_CURRENT drops any earlier pending intent with request code 0, so tapping an
         // older notification gets the new extras.
         final PendingIntent intent = PendingIntent.getActivity(context, 0,
                 notificationIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        // The flags are set after the PendingIntent has been built from this intent, so they are
-        // not in the PendingIntent that was captured.
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notification.contentIntent = intent;
         notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
         notification.extras.putCharSequence(Notification.EXTRA_TEXT, message);
