@@ -78,6 +78,7 @@ public class MyPickerDialogFrag extends DialogFragment implements TimePickerDial
 	@SuppressLint("NewApi")
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		myType = getArguments().getInt(KEY);
+		mListener = this;
 
 		Calendar c;
 		Dialog d = null;

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
@@ -96,6 +98,20 @@ public class PickersTest {
 		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), d.getDatePicker().getDayOfMonth());
 		click(d, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(1, target.results.size());
+	}
+
+	@Test
+	public void belowJellyBeanTheDatePickersOwnOkSendsTheDate() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1);
+		try {
+			DatePickerDialog d = (DatePickerDialog) show(MyPickerDialogFrag.TYPE_DATE_PICKER, 4);
+			d.updateDate(2031, 10, 20);
+			click(d, DialogInterface.BUTTON_POSITIVE);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertEquals("[20-11-2031/4]", target.results.toString());
 	}
 
 	@Test
