@@ -83,6 +83,7 @@ public class HotlinesDataSource {
                     retData.add(c.getInt(c.getColumnIndex(TableContract.HotlinesDB.COL_HELPER_HOTLINE_ID)));
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException e) {
             System.out.println("SQL Exception" + e);
         }
@@ -180,6 +181,7 @@ public class HotlinesDataSource {
         Cursor c = getAllHotlines();
         if (c.moveToFirst())
             changeSet = c.getInt(c.getColumnIndex(TableContract.HotlinesDB.COL_CHANGE_SET));
+        c.close();
         close();
         return changeSet;
     }
@@ -213,6 +215,7 @@ public class HotlinesDataSource {
         Cursor c = database.query(TableContract.HotlinesDB.TABLE_HOTLINE_HELPER, null, selection, args, null, null,null);
         if (c.moveToFirst())
             storedLogFlag = c.getInt(c.getColumnIndex(TableContract.HotlinesDB.COL_LOG_COUNT));
+        c.close();
         close();
         return storedLogFlag;
     }

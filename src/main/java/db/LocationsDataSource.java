@@ -59,6 +59,7 @@ public class LocationsDataSource {
                 locations.add(c.getString(c.getColumnIndex(TableContract.LocationsDB.COL_LOC_NAME)));
             } while (c.moveToNext());
         }
+        c.close();
         close();
         return locations;
     }
@@ -74,6 +75,7 @@ public class LocationsDataSource {
         if (c.moveToFirst()) {
             chnged_set = c.getInt(c.getColumnIndex(TableContract.LocationsDB.COL_LOC_CHANGE_SET));
         }
+        c.close();
         close();
         return chnged_set;
     }
@@ -86,8 +88,7 @@ public class LocationsDataSource {
     }
 
     /**
-     * Returns the id of the first row with this name, or 0 when none matches; the database is left
-     * open.
+     * Returns the id of the first row with this name, or 0 when none matches.
      */
     public int getLocationId(String location_name) {
         open();
@@ -98,11 +99,13 @@ public class LocationsDataSource {
         if (c.moveToFirst()) {
                 location_id = c.getInt(c.getColumnIndex(TableContract.LocationsDB.COL_LOC_ID));
         }
+        c.close();
+        close();
         return location_id;
     }
 
     /**
-     * True when some row has location id 0; the database is left open.
+     * True when some row has location id 0.
      */
     public boolean getLocationIdsWith0() {
         open();
@@ -110,6 +113,8 @@ public class LocationsDataSource {
         String[] selectionArgs = new String[]{"0"};
         Cursor c = database.query(TableContract.LocationsDB.TABLE_LOCATIONS, null, selection, selectionArgs, null, null, null);
         Boolean location_id = c.moveToFirst();
+        c.close();
+        close();
         return location_id;
     }
 }

@@ -52,6 +52,7 @@ public class ServiceBookingDataSource {
         int flag = 0;
         if(cursor.moveToFirst())
             flag = cursor.getInt(cursor.getColumnIndex(TableContract.ServiceBookingDB.COL_CANCELLED_FLAG));
+        cursor.close();
         close();
         return flag;
     }

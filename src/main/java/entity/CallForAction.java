@@ -231,8 +231,7 @@ public class CallForAction implements Parcelable {
 
 	/**
 	 * Returns null unless the contact row exists, a phone row matches, and both name and number
-	 * are non-empty. Neither cursor is closed here. The phone query filters on the phone rows'
-	 * CONTACT_ID using the contact's _ID.
+	 * are non-empty. The phone query filters on the phone rows' CONTACT_ID using the contact's _ID.
 	 */
 	public static ContactHolder getContactDetails(ContentResolver cr, Uri uri) {
 		ContactHolder newContact = null;
@@ -258,7 +257,9 @@ public class CallForAction implements Parcelable {
 					newContact = new ContactHolder(contactId, name, mobileNumber);
 				}
 			}
+			pCur.close();
 		}
+		cursor.close();
 		return newContact;
 	}
 	

@@ -203,6 +203,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements View.OnC
 										}
 
 									} catch (JSONException e) {
+										Toast.makeText(getActivity(), getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
 									}
 
 							}

@@ -22,7 +22,7 @@ import java.util.List;
 public class TabBarFragment extends Fragment implements View.OnClickListener {
 
 	private static List<Integer> _tabIds = new ArrayList<Integer>();
-	private static List<LinearLayout> _tabViews = new ArrayList<LinearLayout>();
+	private List<LinearLayout> _tabViews = new ArrayList<LinearLayout>();
 	MyOnTabChangeListener parent;
 	int _activeTab;
 	int tabCount = StaticConfig.getTabCount(); 

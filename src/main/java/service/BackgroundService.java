@@ -90,9 +90,9 @@ public class BackgroundService extends Service {
 
 	private static int DELAY = DELAY_DEFAULT;
 
-	private boolean runFlag = false;
-	private boolean threadIsSleeping = false;
-	private boolean internalInterrupt = false;
+	private volatile boolean runFlag = false;
+	private volatile boolean threadIsSleeping = false;
+	private volatile boolean internalInterrupt = false;
 
 	private Updater udtr;
 	private Context ctxt;
@@ -191,6 +191,7 @@ public class BackgroundService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		runFlag = false;
+		internalInterrupt = false;
 		udtr.interrupt();
 		udtr = null;
 	}
@@ -240,6 +241,7 @@ public class BackgroundService extends Service {
 							offers_changeset = c.getInt(c.getColumnIndex("offers_changeset"));
 							rewards_changeset = c.getInt(c.getColumnIndex("reward_changeset"));
 							payment_changeset = c.getInt(c.getColumnIndex("payment_changeset"));
+							c.close();
 							userDetailsDataSource.close();
 							otp = userDetailsDataSource.getUserOtp();
 							gcmRegId = prefs.getString("regId", "");
