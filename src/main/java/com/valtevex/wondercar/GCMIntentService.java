@@ -62,21 +62,21 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 
     @Override
-    protected void onError(Context arg0, String arg1) {
+    protected void onError(Context context, String errorId) {
 
     }
 
     @Override
-    protected void onMessage(Context arg0, Intent arg1) {
+    protected void onMessage(Context context, Intent intent) {
 
         System.out.println("Message Received");
 
-        if (arg1 != null) {
+        if (intent != null) {
             // Ask the background service to poll again after the given delay
             Intent i   =new Intent(this, BackgroundService.class);
             // Asks the background service to poll again after a 30000 ms (30 second) delay,
             // whatever the message contains.
-            i.putExtra("new_delay",30000);
+            i.putExtra(BackgroundService.INTENT_EXTRA_NEW_DELAY_KEY, BackgroundService.DELAY_MEDIUM);
             this.startService(i);
             System.out.println("GCM Pushed Me Bro!!");
         }
@@ -101,7 +101,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void onUnregistered(Context arg0, String arg1) {
+    protected void onUnregistered(Context context, String regId) {
 
     }
 
