@@ -32,30 +32,27 @@ public class TabBarFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		View ret = inflater.inflate(R.layout.tabbar_frag_layout, container,
 				false);
-		int count;
-		count = 0;
-		int x;
-		LinearLayout tempLay;
+		int count = 0;
+		LinearLayout tabView;
 		_tabViews = new ArrayList<LinearLayout>();
-		for (int tempId : _tabIds) {
-			x = tempId;
-			tempLay = (LinearLayout) ret.findViewById(x);
+		for (int tabId : _tabIds) {
+			tabView = (LinearLayout) ret.findViewById(tabId);
 			if (count < tabCount) {
-				_tabViews.add(tempLay);
-				tempLay.setOnClickListener(this);
+				_tabViews.add(tabView);
+				tabView.setOnClickListener(this);
 				ConfigInfo.Tab tInfo = StaticConfig.getTabInfoAtPosition(count);
 
-				ImageView urlImage = (ImageView) tempLay
+				ImageView tabIcon = (ImageView) tabView
 						.findViewById(R.id.tab_icon);
-				urlImage.setImageResource(tInfo.getDrawableIconResourceID());
+				tabIcon.setImageResource(tInfo.getDrawableIconResourceID());
 
-				TextView urlText = (TextView) tempLay
+				TextView tabTitle = (TextView) tabView
 						.findViewById(R.id.tab_title);
-				urlText.setText(tInfo.getTitle());
-				tempLay.setVisibility(View.VISIBLE);
+				tabTitle.setText(tInfo.getTitle());
+				tabView.setVisibility(View.VISIBLE);
 			}
 			else {
-				tempLay.setVisibility(View.GONE);
+				tabView.setVisibility(View.GONE);
 			}
 			count++;
 		}
