@@ -62,7 +62,7 @@ public class MyPickFromActDialogFrag extends DialogFragment implements DialogInt
 			mList = StaticConfig.getLocatorList();
 			// onClick maps the tapped label back to its key through this map, so every entry of
 			// mList must appear as a value here.
-			listMap = (HashMap)StaticConfig.LOCATOR_OPTIONS;
+			listMap = StaticConfig.LOCATOR_OPTIONS;
 			builder.setTitle("Locator Options: ");
 			builder.setItems(mList, this);			
 			d = builder.create();

@@ -82,7 +82,6 @@ public class MyPickerDialogFrag extends DialogFragment implements TimePickerDial
 
 		Calendar c;
 		Dialog d = null;
-		DatePickerDialog dpd;
 		AlertDialog.Builder builder;
 		_current_dialog_is_open=true;
 		// An unknown type leaves d null.
@@ -109,11 +108,10 @@ public class MyPickerDialogFrag extends DialogFragment implements TimePickerDial
 			}
 			int year = c.get(Calendar.YEAR), month = c
 					.get(Calendar.MONTH), day = c.get(Calendar.DAY_OF_MONTH);
-			final DatePickerDialog dlg;
-			dlg = dpd = new DatePickerDialog(getActivity(), R.style.PickerDialogTheme, getConstructorListener(), year, month, day);	
+			final DatePickerDialog dpd = new DatePickerDialog(getActivity(), R.style.PickerDialogTheme, getConstructorListener(), year, month, day);	
 			d = dpd;
 			// The initially shown date is also the earliest selectable one
-			dlg.getDatePicker().setMinDate(c.getTime().getTime());
+			dpd.getDatePicker().setMinDate(c.getTime().getTime());
 			// From API 16 the positive button is replaced so that it reads the picker's current
 			// values and calls onDateSet directly. The negative button only clears the open flag
 			// and sends nothing.
@@ -123,7 +121,7 @@ public class MyPickerDialogFrag extends DialogFragment implements TimePickerDial
 							@SuppressLint("NewApi")
 							public void onClick(DialogInterface dialog, int which) {
 								Log.d("dialog-state", "Pos: "+_current_dialog_is_open);
-								DatePicker dp = dlg.getDatePicker();
+								DatePicker dp = dpd.getDatePicker();
 								onDateSet(dp, dp.getYear(), dp.getMonth(), dp
 										.getDayOfMonth());
 							}
