@@ -156,24 +156,22 @@ public class LoginPasswordFragment extends LoginBaseFragment implements View.OnC
                                             profileUpdate.put("Dealer", "Sample Motors");
                                             profileUpdate.put("OS", "Android");
 
-                                            HashMap<String, Object> prodViewedAction = new HashMap<String, Object>();
-											prodViewedAction.put("Identity", userDetailDataSource.getUserOwnNumber());
-											prodViewedAction.put("Referral Code", userDetailDataSource.getReferralCode());
+                                            HashMap<String, Object> loginEventData = new HashMap<String, Object>();
+											loginEventData.put("Identity", userDetailDataSource.getUserOwnNumber());
+											loginEventData.put("Referral Code", userDetailDataSource.getReferralCode());
 
 											try {
 												cleverTap = CleverTapAPI.getInstance(getActivity());
 												cleverTap.profile.push(profileUpdate);
 
 												cleverTap.event.push("LOGIN SUCCESSFUL");
-												cleverTap.event.push("LOGIN SUCCESSFUL", prodViewedAction);
+												cleverTap.event.push("LOGIN SUCCESSFUL", loginEventData);
 
 											} catch (CleverTapMetaDataNotFoundException e1) {
 												e1.printStackTrace();
 											} catch (CleverTapPermissionsNotSatisfied e1) {
 												e1.printStackTrace();
 											}
-
-											Intent i = new Intent(getActivity(), MainActivity.class);
 
 											if(goFlag){
 												Preference.setBooleanPreference(getActivity(), "car_api_preference", true);
@@ -184,7 +182,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements View.OnC
 												getActivity().stopService(
 														new Intent(getActivity(), BackgroundService.class));
 
-												i = new Intent(getActivity(), MainActivity.class);
+												Intent i = new Intent(getActivity(), MainActivity.class);
 												i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 												startActivity(i);
 
