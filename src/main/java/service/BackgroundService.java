@@ -204,14 +204,13 @@ public class BackgroundService extends Service {
 
 		@Override
 		public void run() {
-			BackgroundService usrvs = BackgroundService.this;
 			carDetailDataSource = new CarDetailsDatasource(ctxt);
 			userDetailsDataSource = new UserDetailsDataSource(ctxt);
 			servceHistryDataSource = new ServiceHistoryDataSource(ctxt);
 			hotlineDataSource = new HotlinesDataSource(ctxt);
 			chatDataSource = new ChatDataSource(ctxt);
 			ContentValues cv = new ContentValues();
-			while (usrvs.runFlag) {
+			while (runFlag) {
 
 				try {
 
@@ -332,7 +331,6 @@ public class BackgroundService extends Service {
 								if (newCount > 0) {
 
 									for (int i = 0; i < newCount; i++) {
-										tempObj = new JSONObject();
 										tempObj = newJSONArray.getJSONObject(i);
 										tempObj.put("read", false);
 										textDisp = tempObj.getString("subject");
@@ -355,15 +353,15 @@ public class BackgroundService extends Service {
 									noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 									noti.number = newCount;
 									noti.flags = Notification.FLAG_AUTO_CANCEL;
-									long[] x = new long[8];
-									x[1] = (long) 300;
-									x[2] = (long) 150;
-									x[3] = (long) 300;
-									x[4] = (long) 750;
-									x[5] = (long) 300;
-									x[6] = (long) 150;
-									x[7] = (long) 300;
-									noti.vibrate = x;
+									long[] vibration = new long[8];
+									vibration[1] = 300;
+									vibration[2] = 150;
+									vibration[3] = 300;
+									vibration[4] = 750;
+									vibration[5] = 300;
+									vibration[6] = 150;
+									vibration[7] = 300;
+									noti.vibrate = vibration;
 									notifyManager.notify("NewMessages", 1, noti);
 									tracker.send(GATrackerMaps.getBackgroundNotifyEvent("New Messages", newCount));
 
@@ -395,15 +393,15 @@ public class BackgroundService extends Service {
 										Notification noti = builder.getNotification();
 										noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 										noti.flags = Notification.FLAG_AUTO_CANCEL;
-										long[] x = new long[8];
-										x[1] = (long) 300;
-										x[2] = (long) 150;
-										x[3] = (long) 300;
-										x[4] = (long) 750;
-										x[5] = (long) 300;
-										x[6] = (long) 150;
-										x[7] = (long) 300;
-										noti.vibrate = x;
+										long[] vibration = new long[8];
+										vibration[1] = 300;
+										vibration[2] = 150;
+										vibration[3] = 300;
+										vibration[4] = 750;
+										vibration[5] = 300;
+										vibration[6] = 150;
+										vibration[7] = 300;
+										noti.vibrate = vibration;
 										notifyManager.notify("TooltipsUpdate", 1, noti);
 										tracker.send(GATrackerMaps.getBackgroundNotifyEvent("Tooltips Updated", 0L));
 									}
@@ -461,15 +459,15 @@ public class BackgroundService extends Service {
 											Notification noti = builder.getNotification();
 											noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 											noti.flags = Notification.FLAG_AUTO_CANCEL;
-											long[] x = new long[8];
-											x[1] = (long) 300;
-											x[2] = (long) 150;
-											x[3] = (long) 300;
-											x[4] = (long) 750;
-											x[5] = (long) 300;
-											x[6] = (long) 150;
-											x[7] = (long) 300;
-											noti.vibrate = x;
+											long[] vibration = new long[8];
+											vibration[1] = 300;
+											vibration[2] = 150;
+											vibration[3] = 300;
+											vibration[4] = 750;
+											vibration[5] = 300;
+											vibration[6] = 150;
+											vibration[7] = 300;
+											noti.vibrate = vibration;
 
 											notifyManager.notify(notificationIdentifier, 1, noti);
 										}
@@ -512,15 +510,15 @@ public class BackgroundService extends Service {
 										Notification noti = builder.getNotification();
 										noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 										noti.flags = Notification.FLAG_AUTO_CANCEL;
-										long[] x = new long[8];
-										x[1] = (long) 300;
-										x[2] = (long) 150;
-										x[3] = (long) 300;
-										x[4] = (long) 750;
-										x[5] = (long) 300;
-										x[6] = (long) 150;
-										x[7] = (long) 300;
-										noti.vibrate = x;
+										long[] vibration = new long[8];
+										vibration[1] = 300;
+										vibration[2] = 150;
+										vibration[3] = 300;
+										vibration[4] = 750;
+										vibration[5] = 300;
+										vibration[6] = 150;
+										vibration[7] = 300;
+										noti.vibrate = vibration;
 										notifyManager.notify("NewOffers", 1, noti);
 										tracker.send(GATrackerMaps.getBackgroundNotifyEvent("Offers Updated", 0L));
 									}
@@ -575,14 +573,14 @@ public class BackgroundService extends Service {
 
 				try {
 					// "sleep" the updater for the desired time delay
-					usrvs.threadIsSleeping = true;
+					threadIsSleeping = true;
 					Thread.sleep(DELAY);
-					usrvs.threadIsSleeping = false;
+					threadIsSleeping = false;
 				} catch (InterruptedException e) {
 					// an internal interrupt keeps the loop running with the new delay
 					runFlag = internalInterrupt;
 					internalInterrupt = false;
-					usrvs.threadIsSleeping = false;
+					threadIsSleeping = false;
 				}
 
 			}
@@ -706,15 +704,15 @@ public class BackgroundService extends Service {
 			Notification noti = builder.getNotification();
 			noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			noti.flags = Notification.FLAG_AUTO_CANCEL;
-			long[] x = new long[8];
-			x[1] = (long) 300;
-			x[2] = (long) 150;
-			x[3] = (long) 300;
-			x[4] = (long) 750;
-			x[5] = (long) 300;
-			x[6] = (long) 150;
-			x[7] = (long) 300;
-			noti.vibrate = x;
+			long[] vibration = new long[8];
+			vibration[1] = 300;
+			vibration[2] = 150;
+			vibration[3] = 300;
+			vibration[4] = 750;
+			vibration[5] = 300;
+			vibration[6] = 150;
+			vibration[7] = 300;
+			noti.vibrate = vibration;
 			notifyManager.notify("MyCarData", 1, noti);
 			try {
 				
@@ -729,39 +727,38 @@ public class BackgroundService extends Service {
 		}
 	}
 
-	private String checkLatesDates(int type, int carId, String match) {
-		String Derived = "";
-		String Received = match;
+	private String checkLatesDates(int type, int carId, String received) {
+		String derived = "";
 		switch (type) {
 		case 1:
-			Derived = carDetailDataSource.getNextServiceDate(carId);
+			derived = carDetailDataSource.getNextServiceDate(carId);
 			break;
 
 		case 2:
-			Derived = carDetailDataSource.getInsuranceExpiry(carId);
+			derived = carDetailDataSource.getInsuranceExpiry(carId);
 			break;
 
 		case 3:
-			Derived = carDetailDataSource.getPucExpiry(carId);
+			derived = carDetailDataSource.getPucExpiry(carId);
 			break;
 		}
 
-		if (Derived.equalsIgnoreCase("")) {
-			Derived = Received;
-		} else if (!Received.equalsIgnoreCase("")) {
+		if (derived.equalsIgnoreCase("")) {
+			derived = received;
+		} else if (!received.equalsIgnoreCase("")) {
 			Date currServDate = new Date();
 			Date newServDate = new Date();
 			try {
-				currServDate = sdf.parse(Derived);
-				newServDate = sdf.parse(Received);
+				currServDate = sdf.parse(derived);
+				newServDate = sdf.parse(received);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			if (newServDate.after(currServDate)) {
-				Derived = Received;
+				derived = received;
 			}
 		}
-		return Derived;
+		return derived;
 	}
 
 	private void handleServiceHistory(JSONArray jsonServiceHistoryArray, int car_id) {
@@ -788,11 +785,11 @@ public class BackgroundService extends Service {
 
 	private void reminderCheck(Calendar today, Date nowDate, String nowStr) throws ParseException {
 		int idx;
-		int idxStr = userDetailsDataSource.getReminderMsgId();
-		if (idxStr == 0) {
+		int storedIdx = userDetailsDataSource.getReminderMsgId();
+		if (storedIdx == 0) {
 			idx = -10;
 		} else {
-			idx = idxStr;
+			idx = storedIdx;
 		}
 		Iterator<MyCar> itr = StaticConfig.myCarList.iterator();
 		MyCar temp;
@@ -821,7 +818,7 @@ public class BackgroundService extends Service {
 			}
 
 			if (!nxtServDateStr.equalsIgnoreCase("") && lastServiceReminderChk.before(nowDate)) {
-				Calendar nxtServDate = java.util.Calendar.getInstance();
+				Calendar nxtServDate = Calendar.getInstance();
 				nxtServDate.setTime(sdf.parse(nxtServDateStr));
 				long diff = nxtServDate.getTimeInMillis() - nowDate.getTime();
 				int days = Math.round(diff / (24 * 60 * 60 * 1000f));
@@ -861,15 +858,15 @@ public class BackgroundService extends Service {
 							Notification noti = builder.getNotification();
 							noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 							noti.flags = Notification.FLAG_AUTO_CANCEL;
-							long[] x = new long[8];
-							x[1] = (long) 300;
-							x[2] = (long) 150;
-							x[3] = (long) 300;
-							x[4] = (long) 750;
-							x[5] = (long) 300;
-							x[6] = (long) 150;
-							x[7] = (long) 300;
-							noti.vibrate = x;
+							long[] vibration = new long[8];
+							vibration[1] = 300;
+							vibration[2] = 150;
+							vibration[3] = 300;
+							vibration[4] = 750;
+							vibration[5] = 300;
+							vibration[6] = 150;
+							vibration[7] = 300;
+							noti.vibrate = vibration;
 
 							notifyManager.notify("ServiceDue", 1, noti);
 
@@ -887,7 +884,7 @@ public class BackgroundService extends Service {
 			// Get Insurance Reminder
 			String insuExpDateStr = carDetailDataSource.getInsuranceExpiry(temp.getCarId());
 			if (!insuExpDateStr.equalsIgnoreCase("") && lastInsuranceReminderChk.before(nowDate)) {
-				Calendar insuExpDate = java.util.Calendar.getInstance();
+				Calendar insuExpDate = Calendar.getInstance();
 				insuExpDate.setTime(sdf.parse(insuExpDateStr));
 				long timeInDays = 24 * 60 * 60 * 1000;
 				int days = Math.round((insuExpDate.getTimeInMillis() - nowDate.getTime()) / (float) timeInDays);
@@ -928,15 +925,15 @@ public class BackgroundService extends Service {
 							Notification noti = builder.getNotification();
 							noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 							noti.flags = Notification.FLAG_AUTO_CANCEL;
-							long[] x = new long[8];
-							x[1] = (long) 300;
-							x[2] = (long) 150;
-							x[3] = (long) 300;
-							x[4] = (long) 750;
-							x[5] = (long) 300;
-							x[6] = (long) 150;
-							x[7] = (long) 300;
-							noti.vibrate = x;
+							long[] vibration = new long[8];
+							vibration[1] = 300;
+							vibration[2] = 150;
+							vibration[3] = 300;
+							vibration[4] = 750;
+							vibration[5] = 300;
+							vibration[6] = 150;
+							vibration[7] = 300;
+							noti.vibrate = vibration;
 
 							notifyManager.notify("InsuranceDue", 1, noti);
 
@@ -952,7 +949,7 @@ public class BackgroundService extends Service {
 			}
 
 		}
-		if (idx != (idxStr == 0 ? -10 : idxStr)) {
+		if (idx != (storedIdx == 0 ? -10 : storedIdx)) {
 			ContentValues cv = new ContentValues();
 			cv.put("last_reminder_message_id", idx);
 			userDetailsDataSource.updateUserDetails(cv);
