@@ -444,11 +444,11 @@ public class GATrackerMaps {
      * A null hotline throws NullPointerException here.
      */
     public static Map<String, String> getHotlineCallEvent(ConfigInfo.Hotline hotline) {
-    	String temp = HOTLINE_LABELS_MAP.get(hotline.getName());
+    	String label = HOTLINE_LABELS_MAP.get(hotline.getName());
     	// Hotlines whose names are not in the map report their configured label instead.
-    	if (temp == null)
-    		temp = hotline.getLabel();
-    	return getEvent(SCREEN_HOTLINES, CATEGORY_HOTLINES, ACTION_CALL, temp);    	
+    	if (label == null)
+    		label = hotline.getLabel();
+    	return getEvent(SCREEN_HOTLINES, CATEGORY_HOTLINES, ACTION_CALL, label);    	
     }
     
 
