@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	private static final String DB_NAME  = "chat_database";
 	private static final String TAG = "DatabaseHelper";
 	private SQLiteDatabase db;
-	private static final String query = "CREATE TABLE chat_list ("+
+	private static final String queryChatData = "CREATE TABLE chat_list ("+
 	"_id INTEGER PRIMARY KEY AUTOINCREMENT, "+
 	"server_msg_id INTEGER DEFAULT -1, "+
 	"message TEXT, "+
@@ -147,7 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	public void onCreate(SQLiteDatabase db) {
 		// onCreate runs only on a fresh install. Every table here must also be reachable through
 		// the onUpgrade cases, or upgraded and fresh installs will end up with different schemas.
-		db.execSQL(query);
+		db.execSQL(queryChatData);
 		db.execSQL(queryCarData);
 		db.execSQL(createHotlineTable);
 		db.execSQL(createHotlineHelperTable);

@@ -132,7 +132,6 @@ public class HotlinesDataSource {
     public void setNumbersFromCursor(Cursor c, int flag) {
         hotlineSelector = new ArrayList<ConfigInfo.Hotline.GroupEntity>();
         hotlineOtherSelector = new ArrayList<ConfigInfo.Hotline.GroupEntity>();
-        ArrayList<ConfigInfo.Hotline.GroupEntity> hotlineSelectorTemp = new ArrayList<>();
 
         if(c.moveToFirst())
         {

@@ -31,17 +31,16 @@ public class LocationsDataSource {
     }
 
     /**
-     * The flag is true when insert returns a positive row id, so true means the row was stored and
-     * false means it was not, despite the name.
+     * True when insert returns a positive row id, that is when the row was stored.
      */
     public Boolean insertLocations(ContentValues cv) {
         open();
-        boolean errors = false;
+        boolean inserted = false;
         long id = database.insert(TableContract.LocationsDB.TABLE_LOCATIONS, null, cv);
         if (id > 0)
-            errors = true;
+            inserted = true;
         close();
-        return errors;
+        return inserted;
     }
 
     /**
@@ -112,9 +111,9 @@ public class LocationsDataSource {
         String selection = TableContract.LocationsDB.COL_LOC_ID + "=?";
         String[] selectionArgs = new String[]{"0"};
         Cursor c = database.query(TableContract.LocationsDB.TABLE_LOCATIONS, null, selection, selectionArgs, null, null, null);
-        Boolean location_id = c.moveToFirst();
+        Boolean found = c.moveToFirst();
         c.close();
         close();
-        return location_id;
+        return found;
     }
 }
